@@ -6,9 +6,9 @@ import com.android.build.gradle.internal.pipeline.TransformManager
 class AppSafeIntentTransform : SafeIntentTransform() {
 
     /**
-     * Covers only this module's own classes, not subprojects or external libraries.
+     * Covers this module's classes plus subprojects and external library jars.
      */
     override fun getScopes(): MutableSet<QualifiedContent.ScopeType> {
-        return TransformManager.PROJECT_ONLY
+        return TransformManager.SCOPE_FULL_PROJECT
     }
 }

@@ -6,9 +6,9 @@ import com.android.build.gradle.internal.pipeline.TransformManager
 class LibSafeIntentTransform : SafeIntentTransform() {
 
     /**
-     * Covers this module's classes plus subprojects and external library jars.
+     * Covers only this module's own classes, not subprojects or external libraries.
      */
     override fun getScopes(): MutableSet<QualifiedContent.ScopeType> {
-        return TransformManager.SCOPE_FULL_PROJECT
+        return TransformManager.PROJECT_ONLY
     }
 }
