@@ -19,11 +19,11 @@ class IntentMethodVisitor(api: Int, mv: MethodVisitor) : MethodVisitor(api, mv) 
         if (opcode == Opcodes.INVOKEVIRTUAL &&
             owner == "android.content.Intent".toInternalName()
         ) {
-            if (name.matches(Regex("get(([a-zA-Z]+Extra)|Extras)"))) {
-                if (name == "putExtra" &&
-                    descriptor == "(Ljava/lang/String;Ljava/io/Serializable;)Landroid/content/Intent;" &&
-                    isInterface.not()
-                ) {
+            if (name.matches(Regex("get(([a-zA-Z]+Extra)|Extras)")) ||
+                name == "putExtra" &&
+                descriptor == "(Ljava/lang/String;Ljava/io/Serializable;)Landroid/content/Intent;"
+            ) {
+                if (isInterface.not()) {
                     // Replaces the instance call with a static call of the same name on
                     // IntentUtils, using the descriptor from replaceDescriptor.
                     super.visitMethodInsn(
