@@ -78,8 +78,9 @@ abstract class SafeIntentTransform : Transform() {
                 changedFiles.filter { it.key.startsWith(src) }.forEach { (file, status) ->
                     val destFile = Util.getOutputFile(src, file, dest)
                     when (status) {
-                        Status.ADDED, Status.CHANGED -> {
-                            modifyByteCode(file, destFile)
+                        // folder entries are not read as classes
+                        Status.ADDED, Status.CHANGED -> if (file.isFile) {
+                            transformFile(file, destFile, safeClass)
                         }
                         // Deleting the output keeps a class removed from the source from staying
                         // in the build.
@@ -91,16 +92,19 @@ abstract class SafeIntentTransform : Transform() {
                 // Clearing dest first drops outputs of classes deleted since the previous build.
                 dest.deleteRecursively()
                 src.walkTopDown().toList().filter { it.isFile }.forEach { file ->
-                    val destFile = Util.getOutputFile(src, file, dest)
-                    // the injected IntentUtils class itself is copied unchanged
-                    if (file.name.endsWith(".class") && file.endsWith(safeClass).not()) {
-                        Util.ensureParentDirsCreated(destFile)
-                        modifyByteCode(file, destFile)
-                    } else {
-                        file.copyTo(destFile, true)
-                    }
+                    transformFile(file, Util.getOutputFile(src, file, dest), safeClass)
                 }
             }
+        }
+    }
+
+    private fun transformFile(file: File, destFile: File, safeClass: String) {
+        // the injected IntentUtils class itself is copied unchanged
+        if (file.name.endsWith(".class") && file.endsWith(safeClass).not()) {
+            Util.ensureParentDirsCreated(destFile)
+            modifyByteCode(file, destFile)
+        } else {
+            file.copyTo(destFile, true)
         }
     }
 
