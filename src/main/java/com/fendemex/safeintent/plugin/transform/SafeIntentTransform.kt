@@ -14,7 +14,6 @@ import org.objectweb.asm.ClassReader
 import org.objectweb.asm.ClassWriter
 import org.objectweb.asm.Opcodes
 import java.io.File
-import java.io.FileInputStream
 
 abstract class SafeIntentTransform : Transform() {
 
@@ -69,7 +68,7 @@ abstract class SafeIntentTransform : Transform() {
         dirOrJarFiles.forEach { (src, dest) ->
             if (src.isDirectory.not()) {
                 dest.deleteRecursively()
-                src.copyRecursively(dest, true)
+                if (src.exists()) src.copyRecursively(dest, true)
                 return@forEach
             }
             if (isIncremental) {
@@ -109,7 +108,7 @@ abstract class SafeIntentTransform : Transform() {
     }
 
     private fun modifyByteCode(classFile: File, destFile: File) {
-        val cr = ClassReader(FileInputStream(classFile))
+        val cr = ClassReader(classFile.readBytes())
         // COMPUTE_MAXS recomputes max stack and locals but not stack map frames; passing cr lets
         // methods that are left unchanged be copied over directly.
         val cw = ClassWriter(cr, ClassWriter.COMPUTE_MAXS)

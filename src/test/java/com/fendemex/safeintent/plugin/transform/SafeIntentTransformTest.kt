@@ -47,19 +47,21 @@ class SafeIntentTransformTest {
         val changed = write("Changed", calls)
         val added = write("newpkg/Fresh", calls)
         removed.delete()
+        val jarOut = folder.newFile()
         transform(true, mapOf(
             changed to Status.CHANGED, added.parentFile to Status.ADDED, added to Status.ADDED, removed to Status.REMOVED
-        ))
+        ), removed to jarOut)
         assertEquals(rewritten, callsIn("Changed"))
         assertEquals(rewritten, callsIn("newpkg/Fresh"))
         assertFalse(File(dest, "Removed.class").exists())
+        assertFalse(jarOut.exists())
     }
 
-    private fun transform(incremental: Boolean, changed: Map<File, Status>) {
+    private fun transform(incremental: Boolean, changed: Map<File, Status>, vararg jars: Pair<File, File>) {
         SafeIntentTransform::class.java
             .getDeclaredMethod("doTransform", Boolean::class.java, List::class.java, Map::class.java)
             .apply { isAccessible = true }
-            .invoke(AppSafeIntentTransform(), incremental, listOf(src to dest), changed)
+            .invoke(AppSafeIntentTransform(), incremental, listOf(src to dest, *jars), changed)
     }
 
     // A class whose one method makes these calls on Intent.
