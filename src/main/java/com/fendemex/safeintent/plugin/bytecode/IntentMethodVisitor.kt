@@ -1,7 +1,6 @@
 package com.fendemex.safeintent.plugin.bytecode
 
-import com.fendemex.safeintent.plugin.utils.replaceDescriptor
-import com.fendemex.safeintent.plugin.utils.toInternalName
+import com.fendemex.safeintent.plugin.utils.*
 import org.objectweb.asm.MethodVisitor
 import org.objectweb.asm.Opcodes
 
@@ -17,18 +16,18 @@ class IntentMethodVisitor(api: Int, mv: MethodVisitor) : MethodVisitor(api, mv) 
         // Only virtual calls owned by Intent are candidates; the owner is compared in internal
         // form, with slashes rather than dots.
         if (opcode == Opcodes.INVOKEVIRTUAL &&
-            owner == "android.content.Intent".toInternalName()
+            owner == INTENT_CLASS.toInternalName()
         ) {
             if (name.matches(Regex("get(([a-zA-Z]+Extra)|Extras)")) ||
                 name == "putExtra" &&
-                descriptor == "(Ljava/lang/String;Ljava/io/Serializable;)Landroid/content/Intent;"
+                descriptor == DESCRIPTOR_PUT_EXTRA
             ) {
                 if (isInterface.not()) {
                     // Replaces the instance call with a static call of the same name on
                     // IntentUtils, using the descriptor from replaceDescriptor.
                     super.visitMethodInsn(
                         Opcodes.INVOKESTATIC,
-                        "com.fendemex.safeintent.IntentUtils".toInternalName(),
+                        INTENT_UTILS_CLASS.toInternalName(),
                         name,
                         descriptor.replaceDescriptor(),
                         isInterface

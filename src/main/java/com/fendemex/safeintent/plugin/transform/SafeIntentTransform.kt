@@ -8,6 +8,7 @@ import com.android.build.api.transform.TransformInvocation
 import com.android.build.gradle.internal.pipeline.TransformManager
 import com.android.utils.FileUtils
 import com.fendemex.safeintent.plugin.bytecode.IntentClassVisitor
+import com.fendemex.safeintent.plugin.utils.INTENT_UTILS_CLASS
 import com.fendemex.safeintent.plugin.utils.Util
 import com.fendemex.safeintent.plugin.utils.toInternalName
 import org.objectweb.asm.ClassReader
@@ -64,7 +65,7 @@ abstract class SafeIntentTransform : Transform() {
         dirOrJarFiles: List<Pair<File, File>>,
         changedFiles: Map<File, Status>
     ) {
-        val safeClass = "com.fendemex.safeintent.IntentUtils".toInternalName() + ".class"
+        val safeClass = INTENT_UTILS_CLASS.toInternalName() + ".class"
         dirOrJarFiles.forEach { (src, dest) ->
             if (src.isDirectory.not()) {
                 dest.deleteRecursively()
